@@ -289,7 +289,7 @@ public class Artillerie extends JPanel {
                 neu = true;
                 nachr.put(kommAbbr, "X");
                 komm.sende(nachr);
-                nachrichten.add(new AnzeigeNachricht(100, "Runde abbgebrochen"));
+                nachrichten.add(new AnzeigeNachricht(100, "Runde abgebrochen"));
             }
             // decTimeOut below turns 11 into 10 and broadcasts it, starting a fresh 10-second
             // count; after neueRunde, which sets 10, it yields 9, and in the stats phase it gives
