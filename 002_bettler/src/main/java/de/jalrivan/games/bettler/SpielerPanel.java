@@ -126,6 +126,9 @@ public class SpielerPanel extends JPanel implements ISpielerPanel {
 										.getResource(
 												"de/jalrivan/games/bettler/bilder/flanders.gif"));
 			}
+			// The Design timer that repaints the board stops at the game end, so the last titles
+			// are painted here.
+			repaint();
 		}
 	}
 }

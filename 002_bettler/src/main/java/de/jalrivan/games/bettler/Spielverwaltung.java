@@ -441,6 +441,12 @@ public class Spielverwaltung implements ISpielverwaltung {
 		// The player is removed from both lists. If it was their turn, the timer is stopped and
 		// the turn moves on at once.
 		int tmpid = arg0.getID();
+		// index keeps pointing at the player on turn, or just before the next one if it is the
+		// leaving player.
+		int stelle = spielerListe.indexOf(arg0);
+		if (stelle >= 0 && stelle <= index) {
+			index--;
+		}
 		spielerListe.remove(arg0);
 		passenListe.remove(tmpid);
 		if (tmpid == spielerID){
