@@ -261,6 +261,12 @@ public class Client {
      * @param id
      */
     public void setAktuellerSpieler(int id){
+    	// Ist ein anderer dran, ist der eigene Zug vorbei, auch wenn der Server fuer einen gezogen hat
+    	if(id!=this.id){
+    		spielflaeche.disableButtons();
+    		spielflaeche.disableBlattButtons();
+    		setBeschraenktesBlatt(false);
+    	}
     	// Only players whose ID matches are flagged and all others are cleared, so an unknown id
     	// leaves nobody marked.
     	for(SpielerClient spieler:spielerliste){

@@ -3,6 +3,8 @@ package de.jalrivan.games.maumau;
 import de.jalrivan.core.Netzwerk.ISpieler;
 import de.jalrivan.core.Plugins.IKommunikator;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+import javax.swing.Timer;
 
 public class Server extends Client {
 
@@ -21,6 +24,16 @@ public class Server extends Client {
 	private BufferedImage karten; // Eingelesene Bild-Sammlung
 	private int aktuellerSpieler;
 	private int gewinnerID;
+	private int sekunden; // Sekunden seit Beginn des Zuges
+	// Zaehlt jeden Zug herunter, nach 30 Sekunden wird fuer den Spieler gezogen
+	private Timer zugTimer = new Timer(1000, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			countdownZiehenMsg(++sekunden);
+			if (sekunden == 30) {
+				zwangsZiehen();
+			}
+		}
+	});
 
 	public Server(IKommunikator ikommunikator, List<ISpieler> spieler, int id) {
 		super(ikommunikator, id);
@@ -184,6 +197,7 @@ public class Server extends Client {
 				super.setMsg("Keine Karten mehr zum ziehen da, Spiel wird beendet und endet unentschieden!");
 				// Spiel ist unentschieden ausgegangen
 				sendeNachricht(nachrichtenparser.getSpielBeenden(-1));
+				zugTimer.stop();
 				super.spielBeenden(-1);
 				return new Karte();
 			} else {
@@ -274,6 +288,8 @@ public class Server extends Client {
 			bubeGelegt();
 		} else if (gelegt.getWert() == 7) {
 			siebenGelegt();
+		} else if (gelegt.getWert() == 8) {
+			achtGelegt();
 		} else {
 			sendeNachricht(nachrichtenparser
 					.getMsgSenden(spieler.get(aktuellerSpieler).getName() + " legt eine Karte"));
@@ -360,6 +376,8 @@ public class Server extends Client {
 			bubeGelegt();
 		} else if (legen.getWert() == 7) {
 			siebenGelegt();
+		} else if (legen.getWert() == 8) {
+			achtGelegt();
 		} else {
 			sendeNachricht(nachrichtenparser.getMsgSenden(spieler.get(aktuellerSpieler).getName() + " legt eine Karte"));
 			super.setMsg(spieler.get(aktuellerSpieler).getName() + " legt eine Karte");
@@ -378,6 +396,11 @@ public class Server extends Client {
 		// im Uhrzeigersinn wird der nächste Spieler ermittelt
 		// Wenn der aktuelle Spieler keine Karten mehr hat, setzt dies die Steuerung erneut ab
 
+		// Der Zug-Timer beginnt von vorn; nach dem Spielende ist er gestoppt und bleibt es
+		if (aktuellerSpieler == -1 || zugTimer.isRunning()) {
+			sekunden = 0;
+			zugTimer.restart();
+		}
 		if (aktuellerSpieler == -1) {
 			// Wählt random einen Spieler aus der mit der Karte im Blick anfangen darf
 			Random r = new Random();
@@ -569,6 +592,10 @@ public class Server extends Client {
 		// Entfernt den Spieler falls er gefunden wurde
 		if (p != -1) {
 			spieler.remove(p);
+			// Der Index zeigt weiter auf den aktuellen Spieler bzw. auf den vor dem naechsten
+			if (p <= aktuellerSpieler) {
+				aktuellerSpieler = (aktuellerSpieler + spieler.size() - 1) % spieler.size();
+			}
 		}
 
 		super.loescheSpieler(spielerID); // Löscht den Spieler auch bei sich
@@ -577,6 +604,7 @@ public class Server extends Client {
 
 		// Entweder wird hier das Spiel beendet oder es läuft weiter
 		if (spieler.size() == 1) {
+			zugTimer.stop();
 			super.spielBeenden(spieler.get(0).getID());
 		} else {
 			spielSteuerung();
@@ -607,6 +635,7 @@ public class Server extends Client {
 		{
 			System.out.println("Beende Spiel...");
 			sendeNachricht(nachrichtenparser.getSpielBeenden(gewinnerID));  //Nachricht an Netzwerk: Spiel ist beendet, erster fertiger Spieler ist Gewinner
+			zugTimer.stop();
 			super.spielBeenden(gewinnerID); //Beendet das Spiel beim Host
 			
 			return true;

@@ -374,11 +374,12 @@ public class Spielflaeche extends JPanel {
 	
 	//legt die aktuelle Karte über den Client ab
 	public void karteLegen(){
-		// The card goes to the Client first, then the buttons are locked and the turn flag
-		// cleared, then any suit restriction is lifted because laying ends it, and finally the
+		// The buttons are locked and the turn flag cleared first, so a host whose turn comes back
+		// at once (an 8 with two players) keeps the buttons the Server enables; then the card goes
+		// to the Client, any suit restriction is lifted because laying ends it, and finally the
 		// view moves to the next card.
-		spieler.karteLegen(aktuellekarte);
 		disableButtons();							// nach jedem Spielzug Buttons deaktivieren...
+		spieler.karteLegen(aktuellekarte);
 		if (spieler.getBeschraenktesBlatt())
 			spieler.setBeschraenktesBlatt(false);
 		// disableButtons has just passed false to setIstDran, so the legality check inside
