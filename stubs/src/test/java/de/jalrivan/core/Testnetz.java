@@ -1,7 +1,8 @@
 /*
- * Test helper (not part of the games): N players in one JVM, joined as the stand-in host joins
- * them, but headless and step by step: every message is copied when sent and handed to the other
- * players still in the game only when the test calls zustellen.
+ * Stands in for the platform in the games' tests (not part of the games): N players in one JVM,
+ * joined as the stand-in host Lokalspiel joins them, but headless and step by step: every message
+ * is copied when sent and handed to the other players still in the game only when the test calls
+ * zustellen.
  */
 package de.jalrivan.core;
 
