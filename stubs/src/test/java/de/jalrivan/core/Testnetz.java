@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 public class Testnetz {
     public final List<ISpieler> spieler = new ArrayList<>();
@@ -98,31 +99,34 @@ public class Testnetz {
     /** Liest ein Feld, auch ein privates, aus o oder seinen Oberklassen. */
     @SuppressWarnings("unchecked")
     public static <T> T feld(Object o, String name) {
-        for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
-            try {
-                Field f = k.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            return (T) suche(o, name).get(o);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException(name);
     }
 
     public static void setzeFeld(Object o, String name, Object wert) {
+        try {
+            suche(o, name).set(o, wert);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ein Schlag des Swing-Timers im Feld name von o, von Hand statt von der Uhr. */
+    public static void feuere(Object o, String name) {
+        ((Timer) feld(o, name)).getActionListeners()[0].actionPerformed(null);
+    }
+
+    private static Field suche(Object o, String name) {
         for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
             try {
                 Field f = k.getDeclaredField(name);
                 f.setAccessible(true);
-                f.set(o, wert);
-                return;
+                return f;
             } catch (NoSuchFieldException e) {
                 continue;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
             }
         }
         throw new IllegalArgumentException(name);

@@ -6,6 +6,7 @@ package de.jalrivan.games.artillerie;
 
 import static de.jalrivan.core.Testnetz.aufEdt;
 import static de.jalrivan.core.Testnetz.feld;
+import static de.jalrivan.core.Testnetz.feuere;
 import static de.jalrivan.core.Testnetz.setzeFeld;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,8 +18,6 @@ import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,13 +41,13 @@ public class ArtillerieTest {
     /** Ein Tick des 33-ms-Timers auf jedem Rechner, dann die Nachrichten. */
     private void tick() {
         for (int i = 0; i < 2; i++)
-            ((Timer) feld(art(i), "bewtimer")).getActionListeners()[0].actionPerformed(null);
+            feuere(art(i), "bewtimer");
         netz.zustellen();
     }
 
     /** Eine Sekunde des Countdowns auf dem Host. */
     private void sekunde() {
-        ((Timer) feld(art(0), "countdowntimer")).getActionListeners()[0].actionPerformed(null);
+        feuere(art(0), "countdowntimer");
         netz.zustellen();
     }
 

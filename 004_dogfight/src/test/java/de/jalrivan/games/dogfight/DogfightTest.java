@@ -6,6 +6,7 @@ package de.jalrivan.games.dogfight;
 
 import static de.jalrivan.core.Testnetz.aufEdt;
 import static de.jalrivan.core.Testnetz.feld;
+import static de.jalrivan.core.Testnetz.feuere;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.jalrivan.core.Testnetz;
@@ -43,7 +44,7 @@ public class DogfightTest {
         for (int t = 0; t < anzahl; t++) {
             for (int nr = 0; nr < netz.panels.size(); nr++)
                 if (((Timer) feld(spiel(nr), "timer")).isRunning())
-                    ((Timer) feld(spiel(nr), "timer")).getActionListeners()[0].actionPerformed(null);
+                    feuere(spiel(nr), "timer");
             netz.zustellen();
         }
     }

@@ -6,6 +6,7 @@ package de.jalrivan.games.maumau;
 
 import static de.jalrivan.core.Testnetz.aufEdt;
 import static de.jalrivan.core.Testnetz.feld;
+import static de.jalrivan.core.Testnetz.feuere;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.jalrivan.core.Testnetz;
@@ -86,7 +87,7 @@ public class MauMauTest {
 
     private void sekunden(int anzahl) {
         for (int i = 0; i < anzahl; i++) {
-            ((Timer) feld(host(), "zugTimer")).getActionListeners()[0].actionPerformed(null);
+            feuere(host(), "zugTimer");
             netz.zustellen();
         }
     }
