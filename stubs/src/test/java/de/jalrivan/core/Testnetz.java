@@ -32,7 +32,6 @@ public class Testnetz {
     public final List<JPanel> panels = new ArrayList<>();
     /** Ergebnis je Spielernummer (0..N-1), sobald er das Spiel verlassen hat. */
     public final Map<Integer, Boolean> ergebnis = new HashMap<>();
-    public final List<String> sounds = new ArrayList<>();
     private final Deque<Object[]> unterwegs = new ArrayDeque<>();
 
     /** Spieler 1 ist der Host; alle init, dann alle start. */
@@ -56,7 +55,7 @@ public class Testnetz {
                 }
                 public void log(String text) { }
                 public void addSound(String name, String datei, boolean schleife) { }
-                public void playSound(String name) { sounds.add(name); }
+                public void playSound(String name) { }
                 public void spielVerlassen(boolean gewonnen) { ergebnis.putIfAbsent(nr, gewonnen); }
             }, new ArrayList<>(spieler), spieler.get(i)));
         }

@@ -51,10 +51,15 @@ public class ArtillerieTest {
         netz.zustellen();
     }
 
-    private void alleBereitUndFliegen() {
+    /** Beide druecken Enter. */
+    private void alleBereit() {
         netz.taste(0, KeyEvent.VK_ENTER);
         netz.taste(1, KeyEvent.VK_ENTER);
         netz.zustellen();
+    }
+
+    private void alleBereitUndFliegen() {
+        alleBereit();
         tick();
         for (int i = 0; i < 1000 && ((List<?>) feld(art(0), "geschosse")).size() > 0; i++)
             tick();
@@ -116,9 +121,7 @@ public class ArtillerieTest {
     public void sindAlleBereitFeuernAlleGeschuetzeSofort() throws Throwable {
         aufEdt(() -> {
             starte();
-            netz.taste(0, KeyEvent.VK_ENTER);
-            netz.taste(1, KeyEvent.VK_ENTER);
-            netz.zustellen();
+            alleBereit();
             assertTrue(sp(0, 2).getBereit());
             tick();
             for (int nr = 0; nr < 2; nr++) {
@@ -150,9 +153,7 @@ public class ArtillerieTest {
         aufEdt(() -> {
             starte();
             volltreffer();
-            netz.taste(0, KeyEvent.VK_ENTER);
-            netz.taste(1, KeyEvent.VK_ENTER);
-            netz.zustellen();
+            alleBereit();
             tick();
             for (int i = 0; i < 200 && sp(0, 2).getAktiv(); i++)
                 tick();
@@ -245,9 +246,7 @@ public class ArtillerieTest {
             netz.zustellen();
             assertEquals(1, sp(0, 2).getKraft());
             assertEquals(-90, sp(0, 2).getSchussWinkel());
-            netz.taste(0, KeyEvent.VK_ENTER);
-            netz.taste(1, KeyEvent.VK_ENTER);
-            netz.zustellen();
+            alleBereit();
             tick();
             netz.taste(1, KeyEvent.VK_UP);
             assertEquals(1, sp(1, 2).getKraft());
