@@ -98,10 +98,13 @@ public class Vektor {
          */
         public final double winkel(Vektor v) {
             double ret = skalarprodukt(v) / (this.laenge() * v.laenge());
-            // Rounding can push the normalised dot product slightly above 1, where acos would
-            // return NaN.
+            // Rounding can push the normalised dot product slightly beyond 1 or -1, where acos
+            // would return NaN.
             if (ret > 1.) {
                 ret = 1.; //Deal with rundungsfehler
+            }
+            if (ret < -1.) {
+                ret = -1.;
             }
             ret = Math.acos(ret);
             double kreuzZ = x * v.y - y * v.x;
