@@ -50,8 +50,14 @@ public class Spielverwaltung implements ISpielverwaltung {
 	/** Die einzelnen Titel werden nacheinander der Liste zugeordnet */
 	private List<Integer> titel = null;
 
+	/** Anzahl der Titel von Spielern, die das Spiel verlassen haben */
+	private int titelWeg = 0;
+
 	/** Variable, um das Spielende auszulösen */
 	private boolean ende = false;
+
+	/** Wird gesetzt, sobald das Spielende gesendet ist */
+	private boolean beendet = false;
 
 	/** ID des Spielers, der grade an der Reihe ist */
 	private int spielerID = -1;
@@ -176,7 +182,7 @@ public class Spielverwaltung implements ISpielverwaltung {
 			}
 
 			// testen, ob das Spiel zu Ende ist
-			if (titel.size() == spielerListe.size()
+			if (titel.size() == spielerListe.size() + titelWeg
 					|| (spielerListe.size() <= 1)) {
 				b = false;
 				if (ende == false && spielerListe.size() > 1) {
@@ -186,6 +192,7 @@ public class Spielverwaltung implements ISpielverwaltung {
 					Map<String, String> inhalt = new HashMap<String, String>();
 					inhalt.put("B", "ende");
 					t.interrupt();
+					beendet = true;
 					ik.sende(inhalt);
 					ie.neueNachricht(inhalt);
 				}
@@ -216,7 +223,10 @@ public class Spielverwaltung implements ISpielverwaltung {
 	 */
 	public void naechstenSpielerBestimmen() {
 		// Announces the current player under "S" and "name", then creates a new BTimeOut for this
-		// turn.
+		// turn; once the game end is sent, nobody is on turn any more.
+		if (beendet) {
+			return;
+		}
 		Map<String, String> inhalt = new HashMap<String, String>();
 		inhalt.put("S", "" + spielerID);
 		inhalt.put("name", "" + spielerName);
@@ -254,10 +264,14 @@ public class Spielverwaltung implements ISpielverwaltung {
 			// Wenn der Spieler schon einen Titel hat
 			if (titel.contains(merke)) {
 				indexBestimmen();
+				if (beendet) {
+					return;
+				}
 				inhalt.put("R", "" + spielerID);
 			}
 			else {
 				inhalt.put("R", "" + merke);
+				spielerID = merke;
 			}
 			if (tmp != null) {
 				inhalt.put("name", "" + tmp.getName());
@@ -359,7 +373,7 @@ public class Spielverwaltung implements ISpielverwaltung {
 		// the first three finishers get named titles. When only one player is left without a
 		// title, that player is added as "verlierer" in the same message. With 4 players, the
 		// third finisher and the loser are therefore announced together.
-		if (titel.size() != spielerListe.size()) {
+		if (titel.size() != spielerListe.size() + titelWeg) {
 			int id = Integer.decode(tmp.get("E"));
 			Map<String, String> inhalt = new HashMap<String, String>();
 			inhalt.put("D", "" + id);
@@ -380,7 +394,7 @@ public class Spielverwaltung implements ISpielverwaltung {
 			}
 			titel.add(id);
 
-			if (titel.size() == spielerListe.size() - 1) {
+			if (titel.size() == spielerListe.size() + titelWeg - 1) {
 				boolean b = false;
 				for (ISpieler s : this.spielerListe) {
 					b = false;
@@ -438,8 +452,8 @@ public class Spielverwaltung implements ISpielverwaltung {
 	 * Wenn ein Spieler das Spiel verlassen hat
 	 */
 	public void spielerVerlaesstSpiel(ISpieler arg0) {
-		// The player is removed from both lists. If it was their turn, the timer is stopped and
-		// the turn moves on at once.
+		// The player is removed from both lists; a title already given stays counted. If it was
+		// their turn, the timer is stopped and the turn moves on at once.
 		int tmpid = arg0.getID();
 		// index keeps pointing at the player on turn, or just before the next one if it is the
 		// leaving player.
@@ -449,6 +463,9 @@ public class Spielverwaltung implements ISpielverwaltung {
 		}
 		spielerListe.remove(arg0);
 		passenListe.remove(tmpid);
+		if (titel.contains(tmpid)) {
+			titelWeg++;
+		}
 		if (tmpid == spielerID){
 			t.interrupt();
 			indexBestimmen();

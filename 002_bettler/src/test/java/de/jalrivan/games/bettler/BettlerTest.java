@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.jalrivan.core.Testnetz;
 
 import java.awt.event.ActionEvent;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -131,6 +132,11 @@ public class BettlerTest {
                 assertTrue(tisch(nr).isEmpty());
                 assertEquals("Spieler 1 hat den Stich gewonnen", brett(nr).info);
             }
+            // Laeuft die Zeit ab, passt der Gewinner des Stichs, der jetzt dran ist.
+            sv().timeoutNachricht("0");
+            netz.zustellen();
+            assertFalse(sp(0).isIstDran());
+            assertEquals(1, dran());
         });
     }
 
@@ -179,6 +185,28 @@ public class BettlerTest {
             sv().timeoutNachricht("0");
             netz.zustellen();
             assertEquals(Map.of(0, true, 1, false, 2, false, 3, false), netz.ergebnis);
+        });
+    }
+
+    @Test
+    public void gehtEinSpielerMitTitelBekommenDieUebrigenIhreTitelUndDasSpielEndet() throws Throwable {
+        aufEdt(() -> {
+            starte();
+            for (int nr = 0; nr < 4; nr++) {
+                sp(nr).getSpielerKarten().clear();
+                sp(nr).getSpielerKarten().add(karte(6 + nr, 0));
+            }
+            sp(0).getSpielerKarten().add(karte(6, 1));
+            for (int nr = 0; nr < 2; nr++)
+                legen(nr, sp(nr).getSpielerKarten().get(0));
+            netz.verlassen(1);
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> legen(2, sp(2).getSpielerKarten().get(0)));
+            legen(3, sp(3).getSpielerKarten().get(0));
+            assertEquals(List.of("Spieler 1 (Arschloch)", "Spieler 3 (Vize-Präsident)",
+                "Spieler 2 (Präsident) (Disconnected)", "Spieler 4 (Vize-Arschloch)"), namen(0));
+            sv().timeoutNachricht("0");
+            netz.zustellen();
+            assertEquals(Map.of(0, false, 1, false, 2, false, 3, false), netz.ergebnis);
         });
     }
 
