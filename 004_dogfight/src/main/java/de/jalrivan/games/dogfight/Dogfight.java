@@ -172,12 +172,12 @@ public class Dogfight extends JPanel{
       for(FlugObjekt o : flugzeuge)
         o.bewege();
       
-      // Every pending shot loses one tick. Shots are appended in creation order with the same
-      // duration, so the first entry always reaches zero first.
-      for(IntBox i : geschossTimeout)
-        i.setWert(i.getWert()-1);
-      
       synchronized(geschosse) {
+        // Every pending shot loses one tick. Shots are appended in creation order with the same
+        // duration, so the first entry always reaches zero first.
+        for(IntBox i : geschossTimeout)
+          i.setWert(i.getWert()-1);
+        
         if(geschossTimeout.size() > 0) {
           // Only one shot expires per tick. Removing the first element of geschosse together with
           // removeFirst keeps the two lists aligned.
@@ -336,8 +336,10 @@ public class Dogfight extends JPanel{
           loeschQueue.add(o);
         }
     
-    for(FlugObjekt o : geschosse)
-      o.zeichne(g);
+    synchronized(geschosse) {
+      for(FlugObjekt o : geschosse)
+        o.zeichne(g);
+    }
     
     // The waiting text is shown until start sets started.
     if(!started) {
@@ -504,8 +506,10 @@ public class Dogfight extends JPanel{
                                   true);
       
       kommunikator.playSound("gun");
-      geschosse.add(geschoss);
-      geschossTimeout.add(new IntBox(GESCHOSSDAUER));
+      synchronized(geschosse) {
+        geschosse.add(geschoss);
+        geschossTimeout.add(new IntBox(GESCHOSSDAUER));
+      }
       
       // Broadcast so other clients add it as a remote shot that can damage their planes.
       sendeStatus(geschoss, kommObjektGeschoss);

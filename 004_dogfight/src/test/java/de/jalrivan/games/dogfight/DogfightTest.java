@@ -176,6 +176,36 @@ public class DogfightTest {
         }
     }
 
+    /** Wartet, bis der Faden blockiert oder fertig ist, und sagt, ob er blockiert. */
+    private static boolean blockiert(Thread t) throws InterruptedException {
+        t.start();
+        while (t.getState() != Thread.State.BLOCKED && t.getState() != Thread.State.TERMINATED)
+            Thread.sleep(1);
+        return t.getState() == Thread.State.BLOCKED;
+    }
+
+    @Test
+    public void zeitgeberUndZeichnenRuehrenDieGeschosseNurUnterIhrerSperreAn() throws Throwable {
+        aufEdt(() -> {
+            netz = new Testnetz(2, GamePlugin::new);
+            ((Timer) feld(spiel(0), "timer")).stop();
+            netz.taste(0, KeyEvent.VK_SPACE);
+        });
+        Collection<?> geschosse = feld(spiel(0), "geschosse");
+        List<?> timeouts = feld(spiel(0), "geschossTimeout");
+        Thread tick = new Thread(() -> feuere(spiel(0), "timer"));
+        Thread malen = new Thread(() -> bild(0));
+        synchronized (geschosse) {
+            // So haelt eine Nachricht vom Netz die Sperre, waehrend sie ein Geschoss anhaengt.
+            assertTrue(blockiert(tick));
+            assertEquals(50, (int) feld(timeouts.get(0), "wert"));
+            assertTrue(blockiert(malen));
+        }
+        tick.join();
+        malen.join();
+        assertEquals(49, (int) feld(timeouts.get(0), "wert"));
+    }
+
     @Test
     public void nachrichtenMitNummerAusserhalbDerListeZaehlenNicht() throws Throwable {
         aufEdt(() -> {
