@@ -284,7 +284,10 @@ public class Server extends Client {
 		super.setReferenzkarte(gelegt); // Referenzkartenliste des Hosts wird
 										// auf 1 Karte gesetzt
 
-		if (gelegt.getWert() == 11) {
+		// Auch eine 7, 8 oder ein Bube als letzte Karte kann das Spiel beenden
+		if ((gelegt.getWert() == 7 || gelegt.getWert() == 8 || gelegt.getWert() == 11) && pruefeSpielende()) {
+			//Server beendet Spiel
+		} else if (gelegt.getWert() == 11) {
 			bubeGelegt();
 		} else if (gelegt.getWert() == 7) {
 			siebenGelegt();
@@ -372,7 +375,10 @@ public class Server extends Client {
 		// Sendet aktuelle Referenzkarte
 		sendeNachricht(nachrichtenparser.getReferenzKarte(legen));
 
-		if (legen.getWert() == 11) {
+		// Auch eine 7, 8 oder ein Bube als letzte Karte kann das Spiel beenden
+		if ((legen.getWert() == 7 || legen.getWert() == 8 || legen.getWert() == 11) && pruefeSpielende()) {
+			//Server beendet Spiel
+		} else if (legen.getWert() == 11) {
 			bubeGelegt();
 		} else if (legen.getWert() == 7) {
 			siebenGelegt();
@@ -418,6 +424,7 @@ public class Server extends Client {
 		if(spieler.get(aktuellerSpieler).getKartenAnzahl() == 0) //Spieler hat keine Karten mehr und wird übersprungen
 		{
 			spielSteuerung();
+			return;
 		}
 		
 		spielerIstDran();  //Setzt ranzeichen und Enableknöpfe beim aktuellen Spieler
@@ -470,11 +477,14 @@ public class Server extends Client {
 
 		String aussetzernamevar = spieler.get(aktuellerSpieler).getName();
 
-		if (aktuellerSpieler + 1 == spieler.size()) {
-			aktuellerSpieler = 0;
-		} else {
-			aktuellerSpieler++;
-		}
+		// Spieler ohne Karten sind fertig und werden übersprungen
+		do {
+			if (aktuellerSpieler + 1 == spieler.size()) {
+				aktuellerSpieler = 0;
+			} else {
+				aktuellerSpieler++;
+			}
+		} while (spieler.get(aktuellerSpieler).getKartenAnzahl() == 0);
 
 		String namevar = spieler.get(aktuellerSpieler).getName();
 		super.setMsg(aussetzernamevar + " hat eine 8 gelegt und " + namevar + " muss aussetzen");
@@ -484,13 +494,15 @@ public class Server extends Client {
 	}
 
 	public void siebenGelegt() {
-		// Holt sich den Nächsten Spieler in der Reihenfolge
+		// Holt sich den Nächsten Spieler in der Reihenfolge, der noch Karten hat
 		int spieler1 = aktuellerSpieler;
-		if (spieler1 + 1 == spieler.size()) {
-			spieler1 = 0;
-		} else {
-			spieler1++;
-		}
+		do {
+			if (spieler1 + 1 == spieler.size()) {
+				spieler1 = 0;
+			} else {
+				spieler1++;
+			}
+		} while (spieler.get(spieler1).getKartenAnzahl() == 0);
 
 		if(spieler.get(spieler1).getID() == super.id)
 		{
@@ -550,13 +562,15 @@ public class Server extends Client {
 		// Empfängt vom aktuellen Spieler welches Blatt gewählt wird, verschickt
 		// dies als Nachricht und setzt dem nächsten Spieler den Zwang auf
 
-		// Holt sich den Nächsten Spieler in der Reihenfolge
-		int spieler1 = 0;
-		if (aktuellerSpieler + 1 == spieler.size()) {
-			spieler1 = 0;
-		} else {
-			spieler1 = aktuellerSpieler + 1;
-		}
+		// Holt sich den Nächsten Spieler in der Reihenfolge, der noch Karten hat
+		int spieler1 = aktuellerSpieler;
+		do {
+			if (spieler1 + 1 == spieler.size()) {
+				spieler1 = 0;
+			} else {
+				spieler1 = spieler1 + 1;
+			}
+		} while (spieler.get(spieler1).getKartenAnzahl() == 0);
 
 		// Entweder wird der Zwang zum gewünschten Blatt beim Host gesetzt,
 		// oder er wird dem nächsten Spieler als Nachricht geschickt
@@ -590,6 +604,7 @@ public class Server extends Client {
 		}
 
 		// Entfernt den Spieler falls er gefunden wurde
+		boolean warDran = p == aktuellerSpieler;
 		if (p != -1) {
 			spieler.remove(p);
 			// Der Index zeigt weiter auf den aktuellen Spieler bzw. auf den vor dem naechsten
@@ -602,11 +617,12 @@ public class Server extends Client {
 
 		sendeNachricht(nachrichtenparser.getSpielerVerlaesstSpiel(spielerID));
 
-		// Entweder wird hier das Spiel beendet oder es läuft weiter
+		// Entweder wird hier das Spiel beendet oder es läuft weiter, mit dem nächsten Spieler,
+		// wenn der gehende dran war
 		if (spieler.size() == 1) {
 			zugTimer.stop();
 			super.spielBeenden(spieler.get(0).getID());
-		} else {
+		} else if (warDran) {
 			spielSteuerung();
 		}
 

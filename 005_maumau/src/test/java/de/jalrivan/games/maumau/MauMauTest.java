@@ -263,6 +263,42 @@ public class MauMauTest {
             }
             assertEquals(Map.of(erster, true, (erster + 1) % 3, false, (erster + 2) % 3, false), netz.ergebnis);
             assertFalse(((Timer) feld(host(), "zugTimer")).isRunning());
+
+            // Auch eine 7 oder ein Bube als letzte Karte zaehlt.
+            starte(3);
+            int zuerst = dran();
+            cl(zuerst).karten.clear();
+            serverKarten(zuerst).clear();
+            legen(zuerst, new Karte(7, referenz(0).getBlatt()));
+            int nr = dran();
+            cl(nr).karten.clear();
+            serverKarten(nr).clear();
+            legen(nr, new Karte(11, "Pik"));
+            assertEquals(Map.of(zuerst, true, nr, false, 3 - zuerst - nr, false), netz.ergebnis);
+        });
+    }
+
+    @Test
+    public void siebenAchtUndBubeTreffenDenNaechstenDerNochKartenHat() throws Throwable {
+        aufEdt(() -> {
+            starte(4);
+            int a = dran(), b = (a + 1) % 4, c = (a + 2) % 4, d = (a + 3) % 4;
+            cl(b).karten.clear();
+            serverKarten(b).clear();
+            legen(a, new Karte(7, referenz(0).getBlatt()));
+            assertEquals(0, serverKarten(b).size());
+            assertEquals(8, serverKarten(c).size());
+            assertEquals(c, dran());
+            legen(c, passend());
+            legen(d, passend());
+            legen(a, new Karte(8, referenz(0).getBlatt()));
+            assertEquals(d, dran());
+            legen(d, passend());
+            legen(a, new Karte(11, "Pik"));
+            fl(a).gewaehltesBlatt("Herz");
+            netz.zustellen();
+            assertEquals(c, dran());
+            assertTrue(cl(c).getBeschraenktesBlatt());
         });
     }
 
@@ -279,6 +315,15 @@ public class MauMauTest {
             assertTrue(an(0, "jbuttonZiehen"));
             netz.verlassen(1);
             assertEquals(true, netz.ergebnis.get(0));
+
+            // Geht ein anderer, bleibt der Zug bei dem, der dran ist.
+            starte(3);
+            while (dran() != 2)
+                sekunden(30);
+            netz.verlassen(1);
+            netz.zustellen();
+            assertEquals(1, dran());
+            assertTrue(an(2, "jbuttonZiehen"));
         });
     }
 
