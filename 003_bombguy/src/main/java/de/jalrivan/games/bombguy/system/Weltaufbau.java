@@ -342,11 +342,13 @@ public class Weltaufbau {
      * Initialisierung der Ziegel (zerstoerbare) Mauern
      */
     private void initialisiereZiegelSteinMauern() {
-        // Covers x 1 to 30 and y 1 to 22, which is 660 bricks before paths are cleared and metal
-        // walls are added.
-        for (int y = 1; y < 23; y++)
-            for (int x = 1; x < 31; x++)
-                weltobjekte.add(new ZiegelWand(new Vektor(x, y)));
+        // Covers x 1 to 29 and y 1 to 21 but the fields with both coordinates even, where the
+        // pillars stand, so no brick lies under metal: 609 - 140 = 469 bricks before paths are
+        // cleared.
+        for (int y = 1; y < 22; y++)
+            for (int x = 1; x < 30; x++)
+                if (x % 2 == 1 || y % 2 == 1)
+                    weltobjekte.add(new ZiegelWand(new Vektor(x, y)));
     }
 
     /**
