@@ -168,14 +168,19 @@ public class BettlerTest {
         });
     }
 
+    /** Spieler nr haelt nur noch eine 6 + nr. */
+    private void starteMitEinerKarteJe() {
+        starte();
+        for (int nr = 0; nr < 4; nr++) {
+            sp(nr).getSpielerKarten().clear();
+            sp(nr).getSpielerKarten().add(karte(6 + nr, 0));
+        }
+    }
+
     @Test
     public void titelNachReihenfolgeDannVerlassenAlleDerPraesidentGewinnt() throws Throwable {
         aufEdt(() -> {
-            starte();
-            for (int nr = 0; nr < 4; nr++) {
-                sp(nr).getSpielerKarten().clear();
-                sp(nr).getSpielerKarten().add(karte(6 + nr, 0));
-            }
+            starteMitEinerKarteJe();
             for (int nr = 0; nr < 3; nr++)
                 legen(nr, sp(nr).getSpielerKarten().get(0));
             for (int nr = 0; nr < 4; nr++)
@@ -191,11 +196,7 @@ public class BettlerTest {
     @Test
     public void gehtEinSpielerMitTitelBekommenDieUebrigenIhreTitelUndDasSpielEndet() throws Throwable {
         aufEdt(() -> {
-            starte();
-            for (int nr = 0; nr < 4; nr++) {
-                sp(nr).getSpielerKarten().clear();
-                sp(nr).getSpielerKarten().add(karte(6 + nr, 0));
-            }
+            starteMitEinerKarteJe();
             sp(0).getSpielerKarten().add(karte(6, 1));
             for (int nr = 0; nr < 2; nr++)
                 legen(nr, sp(nr).getSpielerKarten().get(0));
