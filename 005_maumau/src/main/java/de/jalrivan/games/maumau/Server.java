@@ -473,18 +473,24 @@ public class Server extends Client {
 
 	}
 
+	// Der nächste Spieler nach Index i im Uhrzeigersinn, der noch Karten hat;
+	// Spieler ohne Karten sind fertig und werden übersprungen
+	private int naechsterMitKarten(int i) {
+		do {
+			if (i + 1 == spieler.size()) {
+				i = 0;
+			} else {
+				i++;
+			}
+		} while (spieler.get(i).getKartenAnzahl() == 0);
+		return i;
+	}
+
 	public void achtGelegt() {
 
 		String aussetzernamevar = spieler.get(aktuellerSpieler).getName();
 
-		// Spieler ohne Karten sind fertig und werden übersprungen
-		do {
-			if (aktuellerSpieler + 1 == spieler.size()) {
-				aktuellerSpieler = 0;
-			} else {
-				aktuellerSpieler++;
-			}
-		} while (spieler.get(aktuellerSpieler).getKartenAnzahl() == 0);
+		aktuellerSpieler = naechsterMitKarten(aktuellerSpieler);
 
 		String namevar = spieler.get(aktuellerSpieler).getName();
 		super.setMsg(aussetzernamevar + " hat eine 8 gelegt und " + namevar + " muss aussetzen");
@@ -495,14 +501,7 @@ public class Server extends Client {
 
 	public void siebenGelegt() {
 		// Holt sich den Nächsten Spieler in der Reihenfolge, der noch Karten hat
-		int spieler1 = aktuellerSpieler;
-		do {
-			if (spieler1 + 1 == spieler.size()) {
-				spieler1 = 0;
-			} else {
-				spieler1++;
-			}
-		} while (spieler.get(spieler1).getKartenAnzahl() == 0);
+		int spieler1 = naechsterMitKarten(aktuellerSpieler);
 
 		if(spieler.get(spieler1).getID() == super.id)
 		{
@@ -563,14 +562,7 @@ public class Server extends Client {
 		// dies als Nachricht und setzt dem nächsten Spieler den Zwang auf
 
 		// Holt sich den Nächsten Spieler in der Reihenfolge, der noch Karten hat
-		int spieler1 = aktuellerSpieler;
-		do {
-			if (spieler1 + 1 == spieler.size()) {
-				spieler1 = 0;
-			} else {
-				spieler1 = spieler1 + 1;
-			}
-		} while (spieler.get(spieler1).getKartenAnzahl() == 0);
+		int spieler1 = naechsterMitKarten(aktuellerSpieler);
 
 		// Entweder wird der Zwang zum gewünschten Blatt beim Host gesetzt,
 		// oder er wird dem nächsten Spieler als Nachricht geschickt
