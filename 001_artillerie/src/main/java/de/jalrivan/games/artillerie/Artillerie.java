@@ -408,10 +408,9 @@ public class Artillerie extends JPanel {
      * paths call it.
      */
     private void decTimeOut() {
-        Integer timeOut2 = timeOut;
         timeOut--;
         Map<String, String> nachr = new HashMap<>();
-        nachr.put(kommTimeOut, new Integer(timeOut).toString());
+        nachr.put(kommTimeOut, timeOut.toString());
         komm.sende(nachr);
         timeOutVerarbeiten();
     }
