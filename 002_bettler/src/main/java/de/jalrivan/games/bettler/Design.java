@@ -101,7 +101,7 @@ public class Design extends JPanel implements IDesign {
 			links.setBorder(BorderFactory.createLineBorder(Color.red, 5));
 			
 
-			// Players at even list positions go left and odd positions go right (828); with four
+			// Players at even list positions go left and odd positions go right; with four
 			// players, 0 and 2 are on the left and 1 and 3 on the right.
 			for (int x=0; x<spieler.size(); x += 2) {
 				String name = spieler.get(x).getName();

@@ -90,20 +90,20 @@ public class SpielbrettPanel extends JPanel implements ISpielbrett,
 					// Hand cards start at x=15 and are spaced 15 px apart, so x/15-1 gives the
 					// index of the card whose left edge is at or left of the click. For example,
 					// x=50 gives 3-1=2, the card starting at x=45.
-					int abc = (xkoord / 15) - 1;
+					int kartenIndex = (xkoord / 15) - 1;
 					// Clicks up to three slots past the last card's left edge still pick the last
 					// card, since that card is not overlapped. With 5 cards, x=120 gives index 7
 					// and diff 2, so index 4 is chosen.
-					if (abc >= spieler.size()) {
-						int diff = abc - spieler.size();
+					if (kartenIndex >= spieler.size()) {
+						int diff = kartenIndex - spieler.size();
 						if (diff <= 3) {
-							abc = spieler.size() - 1;
+							kartenIndex = spieler.size() - 1;
 						}
 					}
 					// Clicks left of x=15 give -1, and clicks further right give an index that is
 					// too large; both are ignored.
-					if (abc < spieler.size() && abc >= 0) {
-						Karte k = spieler.get(abc);
+					if (kartenIndex < spieler.size() && kartenIndex >= 0) {
+						Karte k = spieler.get(kartenIndex);
 						karteMarkieren(k);
 						repaint();
 					}

@@ -451,17 +451,17 @@ public class Spielverwaltung implements ISpielverwaltung {
 	/**
 	 * Wenn ein Spieler das Spiel verlassen hat
 	 */
-	public void spielerVerlaesstSpiel(ISpieler arg0) {
+	public void spielerVerlaesstSpiel(ISpieler spieler) {
 		// The player is removed from both lists; a title already given stays counted. If it was
 		// their turn, the timer is stopped and the turn moves on at once.
-		int tmpid = arg0.getID();
+		int tmpid = spieler.getID();
 		// index keeps pointing at the player on turn, or just before the next one if it is the
 		// leaving player.
-		int stelle = spielerListe.indexOf(arg0);
+		int stelle = spielerListe.indexOf(spieler);
 		if (stelle >= 0 && stelle <= index) {
 			index--;
 		}
-		spielerListe.remove(arg0);
+		spielerListe.remove(spieler);
 		passenListe.remove(tmpid);
 		if (titel.contains(tmpid)) {
 			titelWeg++;
