@@ -25,23 +25,23 @@ public abstract class BildObjekt extends StaticObjekt {
 	
 	/**
 	 * Lädt das Bild, welches gezeichnet werden soll
-	 * @param koord Dateiname im Bilder-Verzeichnis
+	 * @param dateiname Dateiname im Bilder-Verzeichnis
 	 */
-	public void ladeBild(String koord){
+	public void ladeBild(String dateiname){
 		// Toolkit.getImage returns at once and loads the pixels lazily, so early paints may draw
 		// nothing yet.
-		textur = Toolkit.getDefaultToolkit().getImage(getClass().getClassLoader().getResource("de/jalrivan/games/bombguy/bilder/" + koord));
+		textur = Toolkit.getDefaultToolkit().getImage(getClass().getClassLoader().getResource("de/jalrivan/games/bombguy/bilder/" + dateiname));
 	}
 	
 	/**
 	 * @param linksoben Linker oberer Punkt des Bildes
 	 * @param width Breite des Bildes
 	 * @param height Höhe des Bildes
-	 * @param texturkoord Dateiname des Bildes
+	 * @param texturdatei Dateiname des Bildes
 	 */
-	public BildObjekt(Vektor linksoben, int width, int height, String texturkoord){
+	public BildObjekt(Vektor linksoben, int width, int height, String texturdatei){
 		super(linksoben, width, height);
-		ladeBild(texturkoord);
+		ladeBild(texturdatei);
 	}
 	
 	/*

@@ -45,7 +45,6 @@ public class Spielername extends StaticObjekt {
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		
 		g2.setColor(iSpielerObjekt.getFarbe());
-		g2.getFontMetrics().stringWidth("xxxxxxxxxxxxx");
 		
 		// Graphics2D.drawString treats y as the text baseline, so the letters sit above the y of
 		// linksoben.

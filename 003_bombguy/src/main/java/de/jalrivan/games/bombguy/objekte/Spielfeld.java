@@ -48,7 +48,6 @@ public class Spielfeld {
 		obj.setLinksOben(x * GRIDGROESSE, y * GRIDGROESSE);
 		
 		feldArray[y][x] = obj;
-		return;
 	}
 	
 	/**

@@ -28,12 +28,12 @@ public abstract class WeltObjekt extends BildObjekt {
 
 	/**
 	 * Konstruktor
-	 * @param texturkoord Dateiname der Grafik
+	 * @param texturdatei Dateiname der Grafik
 	 * @param spielfeldkoord Spielfeldkoordinaten (Nummer des Spielfeldfeldes)
 	 * @param zerstoerbar Ist das Objekt explodierbar
 	 */
-	public WeltObjekt(String texturkoord, Vektor spielfeldkoord, boolean zerstoerbar) {
-		super(new Vektor(), 0, 0, texturkoord);
+	public WeltObjekt(String texturdatei, Vektor spielfeldkoord, boolean zerstoerbar) {
+		super(new Vektor(), 0, 0, texturdatei);
 		this.zerstoerbar = zerstoerbar;
 		// Stored by reference. setSpielfeldKoordinaten only swaps the cell; the pixel position
 		// follows only after another setObject call.

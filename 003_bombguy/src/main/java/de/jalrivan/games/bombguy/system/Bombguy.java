@@ -164,13 +164,13 @@ public class Bombguy extends JPanel {
             // than an arrow leaves neuePosition on the player's own field, so while the player is
             // still in the world list no move entry is added.
             weltaufbau.getAktuellerBombSpieler().setSpielfeldKoordinaten(neuePosition);
-            String hashCode = String.valueOf(weltaufbau.getAktuellerBombSpieler().getNetzIdentitaet().getID());
+            String spielerID = String.valueOf(weltaufbau.getAktuellerBombSpieler().getNetzIdentitaet().getID());
             String x = String.valueOf(weltaufbau.getAktuellerBombSpieler().getSpielfeldKoordinaten().getX());
             String y = String.valueOf(weltaufbau.getAktuellerBombSpieler().getSpielfeldKoordinaten().getY());
             // The key is the player's ID as text and the value is "x#y" of the new field;
             // frameworkEvent on the receiving side parses this back with parseGanzzahl and
             // parseFeldVektor.
-            nachrBehaelter.put(hashCode, x + "#" + y);
+            nachrBehaelter.put(spielerID, x + "#" + y);
         }
         if (kev.getKeyCode() == KeyEvent.VK_SPACE) {
             // Space only queues the current field. baueWelt creates the bomb once nothing occupies

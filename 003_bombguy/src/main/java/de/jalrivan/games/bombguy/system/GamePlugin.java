@@ -56,7 +56,7 @@ public class GamePlugin implements IPlugin {
      * Ueberschrieben
      */
     @Override
-    public javax.swing.JPanel init(boolean server, IKommunikator kommunikator, List<ISpieler> spieler, ISpieler aktuellerspieler) {
+    public JPanel init(boolean server, IKommunikator kommunikator, List<ISpieler> spieler, ISpieler aktuellerspieler) {
         bombguyspiel = new Bombguy(kommunikator, spieler, aktuellerspieler);
         return bombguyspiel;
     }

@@ -114,7 +114,7 @@ public class Weltaufbau {
             weltobjekte.add(b);
             // The local player is found by equal hash codes of the network identities. If none
             // matches, aktuellerBombSpieler stays null.
-            if (((Object) b.getNetzIdentitaet()).hashCode() == ((Object) aktuellerSpieler).hashCode()) { //hashcode
+            if (b.getNetzIdentitaet().hashCode() == aktuellerSpieler.hashCode()) { //hashcode
                 aktuellerBombSpieler = b;
             }
         }
