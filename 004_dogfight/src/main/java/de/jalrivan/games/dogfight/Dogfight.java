@@ -323,7 +323,7 @@ public class Dogfight extends JPanel{
     // origin, and the clouds are drawn last, on top of everything.
     if(simpleGrafik) {
       g.setColor (hintergrundFarbe);
-      g.fillRect (0, 0, 640, 480);
+      g.fillRect (0, 0, groesse.width, groesse.height);
     } else {
       g.drawImage (hintergrund, 0, 0, null);
     }
@@ -381,7 +381,7 @@ public class Dogfight extends JPanel{
                                     groesse,
                                     s,
                                     true));
-      x = (x + 80) % 640;
+      x = (x + 80) % groesse.width;
     }
     
     //Sounds dazu
@@ -537,7 +537,7 @@ public class Dogfight extends JPanel{
     // rather than removed at once.
     for(FlugObjekt f : flugzeuge)
       if(f.getSpieler() == pSpieler) {
-        f.lebenAbziehen(100);
+        f.lebenAbziehen(FlugObjekt.MAXLEBEN);
         return;
       }
   }
