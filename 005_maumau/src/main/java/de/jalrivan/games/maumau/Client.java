@@ -75,9 +75,9 @@ public class Client {
 			}else if(aktion.equals("Referenzkarte")){
 				setReferenzkarte(nachrichtenparser.getParseKarte(nachricht));
 			}else if(aktion.equals("Kartenanzahl Spieler")){
-				// Numeric fields are parsed with new Integer, so a missing or non-numeric value
+				// Numeric fields are parsed with Integer.parseInt, so a missing or non-numeric value
 				// throws NumberFormatException out of this method.
-				setSpielerliste(new Integer(nachricht.get("SpielerID")),nachricht.get("Name"),new Integer(nachricht.get("Kartenanzahl")));
+				setSpielerliste(Integer.parseInt(nachricht.get("SpielerID")),nachricht.get("Name"),Integer.parseInt(nachricht.get("Kartenanzahl")));
 			}else if(aktion.equals("Msg")){
 				setMsg(nachricht.get("Msg"));
 			}else if(aktion.equals("Button Enable")){
@@ -85,19 +85,19 @@ public class Client {
 			}else if(aktion.equals("Kartenanzahl setzen")){
 				// Only the label changes: a Karten value of "5" shows "Karte 1 von 5", while
 				// kartennr stays as it is.
-				spielflaeche.setInfoKarte("Karte "+1+" von "+(new Integer(nachricht.get("Karten"))));
+				spielflaeche.setInfoKarte("Karte "+1+" von "+Integer.parseInt(nachricht.get("Karten")));
 			}else if(aktion.equals("Blatt wuenschen")){
 				enableBlattButtons();
 			}else if(aktion.equals("Blatt beschraenkt")){
 				setBeschraenktesBlatt(true);
 				setBlattwahl(nachricht.get("Blatt"));
 			}else if(aktion.equals("Aktueller Spieler")){
-				setAktuellerSpieler(new Integer(nachricht.get("SpielerID")));
+				setAktuellerSpieler(Integer.parseInt(nachricht.get("SpielerID")));
 			}else if(aktion.equals("Spieler verlaesst Spiel")){
-				loescheSpieler(new Integer(nachricht.get("SpielerID")));
+				loescheSpieler(Integer.parseInt(nachricht.get("SpielerID")));
 			}else if(aktion.equals("Spiel beenden")){
 				System.out.println("empfange nachricht spiel beenden");
-				spielBeenden(new Integer(nachricht.get("Gewinner")));
+				spielBeenden(Integer.parseInt(nachricht.get("Gewinner")));
 			}
 		}
 	}

@@ -60,23 +60,23 @@ public class Server extends Client {
 	}
 
 	@Override
-	public void empfangeNachricht(Map<String, String> massage) {
+	public void empfangeNachricht(Map<String, String> nachricht) {
 		// Nachrichten, die an den Server gerichtet sind, werden hier
 		// verarbeitet
-		if (massage.get("ID").equals("S")) {
-			if (massage.get("Aktion").equals("Karte legen")) {
-				spielerLegtKarte(massage); // Spieler aus Netzwerk legt eine
+		if (nachricht.get("ID").equals("S")) {
+			if (nachricht.get("Aktion").equals("Karte legen")) {
+				spielerLegtKarte(nachricht); // Spieler aus Netzwerk legt eine
 											// Karte
-			} else if (massage.get("Aktion").equals("Karte ziehen")) {
-				spielerKarteZiehen(massage); // Spieler aus Netzwerk zieht eine
+			} else if (nachricht.get("Aktion").equals("Karte ziehen")) {
+				spielerKarteZiehen(nachricht); // Spieler aus Netzwerk zieht eine
 												// Karte
-			} else if (massage.get("Aktion").equals("Blatt gewählt")) {
-				gewaehltesBlatt(massage.get("Blatt")); // Spieler aus Netzwerk hat
+			} else if (nachricht.get("Aktion").equals("Blatt gewählt")) {
+				gewaehltesBlatt(nachricht.get("Blatt")); // Spieler aus Netzwerk hat
 														// ein Blatt gewählt
 			}
 		} // Rest Nachrichten werden vom Client verarbeitet
 		else {
-			super.empfangeNachricht(massage);
+			super.empfangeNachricht(nachricht);
 		}
 	}
 
