@@ -76,6 +76,12 @@ public class MauMauTest {
         return new Karte(r.getWert() == 4 ? 5 : 4, r.getBlatt());
     }
 
+    /** Der Spieler nr hat keine Karten mehr, bei sich und beim Host. */
+    private void handLeeren(int nr) {
+        cl(nr).karten.clear();
+        serverKarten(nr).clear();
+    }
+
     /** Der Spieler nr bekommt die Karte auf die Hand und legt sie mit "Legen". */
     private void legen(int nr, Karte k) {
         cl(nr).karten.add(k);
@@ -257,8 +263,7 @@ public class MauMauTest {
             int erster = dran();
             for (int i = 0; i < 2; i++) {
                 int nr = dran();
-                cl(nr).karten.clear();
-                serverKarten(nr).clear();
+                handLeeren(nr);
                 legen(nr, passend());
             }
             assertEquals(Map.of(erster, true, (erster + 1) % 3, false, (erster + 2) % 3, false), netz.ergebnis);
@@ -267,12 +272,10 @@ public class MauMauTest {
             // Auch eine 7 oder ein Bube als letzte Karte zaehlt.
             starte(3);
             int zuerst = dran();
-            cl(zuerst).karten.clear();
-            serverKarten(zuerst).clear();
+            handLeeren(zuerst);
             legen(zuerst, new Karte(7, referenz(0).getBlatt()));
             int nr = dran();
-            cl(nr).karten.clear();
-            serverKarten(nr).clear();
+            handLeeren(nr);
             legen(nr, new Karte(11, "Pik"));
             assertEquals(Map.of(zuerst, true, nr, false, 3 - zuerst - nr, false), netz.ergebnis);
         });
@@ -283,8 +286,7 @@ public class MauMauTest {
         aufEdt(() -> {
             starte(4);
             int a = dran(), b = (a + 1) % 4, c = (a + 2) % 4, d = (a + 3) % 4;
-            cl(b).karten.clear();
-            serverKarten(b).clear();
+            handLeeren(b);
             legen(a, new Karte(7, referenz(0).getBlatt()));
             assertEquals(0, serverKarten(b).size());
             assertEquals(8, serverKarten(c).size());
